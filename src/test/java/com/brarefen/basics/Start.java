@@ -16,9 +16,6 @@ import backend.BackendServer;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The host's part: the backend stand-in, then the launcher activity, printed once products arrive.
- */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 

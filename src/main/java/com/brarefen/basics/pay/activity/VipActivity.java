@@ -90,6 +90,12 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipActivityCon
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.unbindWxBroadcastReceiver();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClickCallback(View view) {
         int id = view.getId();
         if (id == R.id.clMonth) {

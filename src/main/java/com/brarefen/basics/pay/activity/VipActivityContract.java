@@ -37,6 +37,8 @@ public interface VipActivityContract {
 
         void bindWxBroadcastReceiver();
 
+        void unbindWxBroadcastReceiver();
+
         void refreshData(LifecycleOwner lifecycleOwner);
 
     }

@@ -92,6 +92,11 @@ public class VipActivityPresenter extends BaseCommonPresenter<VipActivityContrac
     }
 
     @Override
+    public void unbindWxBroadcastReceiver() {
+        mActivity.unregisterReceiver(receiver);
+    }
+
+    @Override
     public void refreshData(LifecycleOwner lifecycleOwner) {
         UserInfoEntity userInfoEntity = UserInfoUtils.getInstance().getUserInfoEntity();
         if (userInfoEntity != null) {
