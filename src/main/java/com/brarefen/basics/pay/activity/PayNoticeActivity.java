@@ -17,8 +17,8 @@ import com.brarefen.common.base.WrapperBaseActivity;
 public class PayNoticeActivity extends WrapperBaseActivity<ActivityPayNoticeBinding, BasePresenter> {
 
     private String dataInfo = "";
-    private String replayCompanyName = "";
-    private String replayAppName = "";
+    private String replaceCompanyName = "";
+    private String replaceAppName = "";
     private String fileName = "";
     String data = "";
 
@@ -28,8 +28,8 @@ public class PayNoticeActivity extends WrapperBaseActivity<ActivityPayNoticeBind
      */
     public static void startActivity(Context context, String repAppName , String repCompanyName){
         Intent intent=new Intent(context,PayNoticeActivity.class);
-        intent.putExtra("replayCompanyName",repCompanyName);
-        intent.putExtra("replayAppName",repAppName);
+        intent.putExtra("replaceCompanyName",repCompanyName);
+        intent.putExtra("replaceAppName",repAppName);
         context.startActivity(intent);
     }
 
@@ -44,8 +44,8 @@ public class PayNoticeActivity extends WrapperBaseActivity<ActivityPayNoticeBind
         initToolBar("购买须知");
 
 
-        replayCompanyName = getIntent().getStringExtra("replayCompanyName");
-        replayAppName = getIntent().getStringExtra("replayAppName");
+        replaceCompanyName = getIntent().getStringExtra("replaceCompanyName");
+        replaceAppName = getIntent().getStringExtra("replaceAppName");
         fileName = "web/privacy_pay_detail.html";
 
         // The asset is read off the main thread. The WebView is touched only after switching back
@@ -56,8 +56,8 @@ public class PayNoticeActivity extends WrapperBaseActivity<ActivityPayNoticeBind
                 data = ResourceUtils.readAssets2String(fileName);
                 // The asterisks are escaped because "*" is a regex quantifier. "***" becomes the
                 // app name first, then "###" becomes the company name.
-                String replaced = data.replaceAll("\\*\\*\\*", replayAppName);
-                dataInfo = replaced.replaceAll("###", replayCompanyName);
+                String replaced = data.replaceAll("\\*\\*\\*", replaceAppName);
+                dataInfo = replaced.replaceAll("###", replaceCompanyName);
                 PayNoticeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
