@@ -56,14 +56,13 @@ public class PayNoticeActivity extends WrapperBaseActivity<ActivityPayNoticeBind
                 data = ResourceUtils.readAssets2String(fileName);
                 // The asterisks are escaped because "*" is a regex quantifier. "***" becomes the
                 // app name first, then "###" becomes the company name.
-                String replaced = data.replaceAll("\\*\\*\\*", replaceAppName);
-                dataInfo = replaced.replaceAll("###", replaceCompanyName);
+                dataInfo = data.replaceAll("\\*\\*\\*", replaceAppName).replaceAll("###", replaceCompanyName);
                 PayNoticeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         binding.wvContent.getSettings().setDefaultTextEncodingName("utf-8");
                         // With a null base URL, the page loads as about:blank.
-                        binding.wvContent.loadDataWithBaseURL(null, dataInfo.toString(), "text/html", "utf-8", null);
+                        binding.wvContent.loadDataWithBaseURL(null, dataInfo, "text/html", "utf-8", null);
                     }
                 });
             }
